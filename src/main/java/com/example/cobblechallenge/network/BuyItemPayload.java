@@ -1,0 +1,15 @@
+package com.example.cobblechallenge.network;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+public record BuyItemPayload(String shopItemId) implements class_8710 {
+    public static final class_8710.class_9154<BuyItemPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("cobble_challenge", "buy_item"));
+    public static final class_9139<ByteBuf, BuyItemPayload> CODEC = class_9139.method_56434(class_9135.field_48554, BuyItemPayload::shopItemId, BuyItemPayload::new);
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() { return ID; }
+}
