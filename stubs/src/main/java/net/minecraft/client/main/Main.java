@@ -1,0 +1,193 @@
+// Stand-in for Minecraft's launcher (net.minecraft.client.main.Main): the console host. It starts the
+// game as Fabric does on a client (registries, the mods' main then client entrypoints, the integrated
+// server with one flat world, the local player joining), then plays the game's part, reading one
+// action a line from standard input until quit or end of input.
+package net.minecraft.client.main;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_1792;
+import net.minecraft.class_1802;
+import net.minecraft.class_2378;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_3417;
+import net.minecraft.class_5132;
+import net.minecraft.class_638;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class Main {
+    public static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
+    /** mods that are always there: the game, Fabric API and the mods this one needs */
+    private static final List<String> HOST_MODS = List.of("minecraft", "fabricloader", "fabric-api", "cobblemon", "rctapi");
+
+    private final MinecraftServer server;
+    private final class_310 client = class_310.method_1551();
+    private boolean running = true;
+
+    /** one line of output, with its § colour codes taken out */
+    public static void print(String line) {
+        System.out.println(class_2561.plain(line));
+    }
+
+    public static void main(String[] args) throws IOException {
+        Main game = start(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (game.running && (line = in.readLine()) != null) game.run(line);
+        if (game.running) game.run("quit");
+    }
+
+    /** starts the game: --username NAME (Player), --gameDir DIR (run), --mods ID,... */
+    public static Main start(String... args) throws IOException {
+        String username = "Player";
+        Path gameDir = Path.of("run");
+        Set<String> mods = new LinkedHashSet<>(HOST_MODS);
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--username" -> username = args[i + 1];
+                case "--gameDir" -> gameDir = Path.of(args[i + 1]);
+                case "--mods" -> { for (String id : args[i + 1].split(",")) if (!id.isBlank()) mods.add(id.trim()); }
+                default -> throw new IllegalArgumentException("Unknown option " + args[i]);
+            }
+        }
+        Files.createDirectories(gameDir.resolve("config"));
+        List<JsonObject> modFiles = readModFiles();
+        for (JsonObject mod : modFiles) mods.add(mod.get("id").getAsString());
+        FabricLoader.getInstance().setup(gameDir, mods);
+        return new Main(username, gameDir, modFiles);
+    }
+
+    private Main(String username, Path gameDir, List<JsonObject> modFiles) {
+        fillRegistries();
+        for (JsonObject mod : modFiles) for (Object entry : entrypoints(mod, "main")) ((ModInitializer) entry).onInitialize();
+        for (JsonObject mod : modFiles) for (Object entry : entrypoints(mod, "client")) ((ClientModInitializer) entry).onInitializeClient();
+        EntityRendererRegistry.createRenderers();
+
+        server = new MinecraftServer(gameDir);
+        server.start();
+        client.field_1687 = new class_638(server.method_30002());
+        class_3222 player = server.createPlayer(username, 4);
+        client.field_1724 = player;
+        server.join(player);
+        LOGGER.info("{} joined the game", username);
+    }
+
+    /** the host's own content: vanilla and Cobblemon items (and Mega Showdown's when it is there),
+     * sound events, and the entity types the game brings */
+    private static void fillRegistries() {
+        LOGGER.debug("Default item {}", class_1802.field_8162);
+        registerItems("minecraft");
+        registerItems("cobblemon");
+        if (FabricLoader.getInstance().isModLoaded("mega_showdown")) registerItems("mega_showdown");
+        LOGGER.debug("Vanilla sounds registered from {}", class_3417.field_14709.getId());
+        registerLiving("armor_stand", class_1299.field_6131);
+        registerLiving("player", class_3222.TYPE);
+    }
+
+    private static void registerItems(String namespace) {
+        try (InputStream in = Main.class.getResourceAsStream("/standin/items/" + namespace + ".txt")) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(namespace, line), new class_1792());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the " + namespace + " items", e);
+        }
+    }
+
+    private static <T extends class_1309> void registerLiving(String path, class_1299<T> type) {
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60654(path), type);
+        FabricDefaultAttributeRegistry.register(type, new class_5132.class_5133());
+    }
+
+    private static List<JsonObject> readModFiles() throws IOException {
+        List<JsonObject> mods = new ArrayList<>();
+        for (URL url : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
+            try (InputStream in = url.openStream()) {
+                mods.add(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            }
+        }
+        return mods;
+    }
+
+    private static List<Object> entrypoints(JsonObject mod, String kind) {
+        List<Object> found = new ArrayList<>();
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        if (entrypoints == null || !entrypoints.has(kind)) return found;
+        for (JsonElement e : entrypoints.getAsJsonArray(kind)) {
+            String className = e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString();
+            try {
+                found.add(Class.forName(className).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException("Cannot make entrypoint " + className, ex);
+            }
+        }
+        return found;
+    }
+
+    public MinecraftServer server() { return server; }
+
+    public boolean isRunning() { return running; }
+
+    /** runs one console action; an action's error is printed and the console goes on */
+    public void run(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        String[] words = line.split("\\s+");
+        try {
+            switch (words[0]) {
+                case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+                case "quit" -> quit();
+                default -> print("[error] Unknown action: " + words[0]);
+            }
+        } catch (Exception e) {
+            print("[error] " + e);
+            LOGGER.debug("Action failed: {}", line, e);
+        }
+    }
+
+    private void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.tick();
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+            if (client.field_1755 != null) client.field_1755.method_25393();
+        }
+    }
+
+    private void quit() {
+        running = false;
+        server.stop();
+    }
+}
