@@ -16,7 +16,7 @@ public interface class_9139<B, V> {
         return new class_9139<>() {
             @Override public V decode(B buf) { return value; }
             @Override public void encode(B buf, V v) {
-                if (v != value) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
+                if (!value.equals(v)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
             }
         };
     }

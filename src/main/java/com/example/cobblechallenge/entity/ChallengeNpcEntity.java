@@ -37,6 +37,7 @@ public class ChallengeNpcEntity extends class_1308 {
     public ChallengeNpcEntity(class_1299<? extends class_1308> entityType, class_1937 world) {
         super(entityType, world);
         this.method_5971();
+        updateDisplayName();
     }
 
     @Override

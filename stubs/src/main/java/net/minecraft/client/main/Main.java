@@ -28,7 +28,11 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1542;
+import net.minecraft.class_1661;
+import net.minecraft.class_1799;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1802;
@@ -36,11 +40,13 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_5132;
 import net.minecraft.class_638;
 import net.minecraft.class_7923;
+import net.minecraft.class_897;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -167,8 +173,16 @@ public final class Main {
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] words = line.split("\\s+");
         try {
+            if (line.startsWith("/")) {
+                server.runCommand(localPlayer(), line.substring(1));
+                return;
+            }
             switch (words[0]) {
                 case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+                case "entities" -> entities();
+                case "inv" -> inventory();
+                case "join" -> server.join(server.createPlayer(words[1], 0));
+                case "leave" -> leave();
                 case "quit" -> quit();
                 default -> print("[error] Unknown action: " + words[0]);
             }
@@ -176,6 +190,42 @@ public final class Main {
             print("[error] " + e);
             LOGGER.debug("Action failed: {}", line, e);
         }
+    }
+
+    private class_3222 localPlayer() {
+        if (client.field_1724 == null) throw new IllegalStateException("The local player has left the game");
+        return client.field_1724;
+    }
+
+    private void entities() {
+        for (class_1297 e : server.method_30002().entities()) {
+            StringBuilder sb = new StringBuilder("[entity ").append(e.method_5628()).append("] ").append(e.method_5864().id());
+            if (e.method_5797() != null) sb.append(" \"").append(e.method_5797().getString()).append('"');
+            sb.append(" at ").append(e.method_19538());
+            class_897<class_1297> renderer = EntityRendererRegistry.rendererOf(e.method_5864());
+            if (renderer != null) {
+                class_2960 texture = renderer.method_3931(e);
+                sb.append(" texture ").append(texture).append(class_332.resourceExists(texture) ? " (found)" : " (missing)");
+            }
+            print(sb.toString());
+        }
+    }
+
+    private void inventory() {
+        class_3222 player = localPlayer();
+        class_1661 inventory = player.method_31548();
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            class_1799 stack = inventory.method_5438(i);
+            if (!stack.method_7960()) print("[inv " + i + "] " + stack);
+        }
+        for (class_1542 item : player.method_37908().droppedItems()) print("[ground] " + item.method_6983() + " at " + item.getPos());
+    }
+
+    private void leave() {
+        class_3222 player = localPlayer();
+        server.disconnect(player);
+        client.field_1724 = null;
+        LOGGER.info("{} left the game", player.method_5477().getString());
     }
 
     private void tick(int n) {
