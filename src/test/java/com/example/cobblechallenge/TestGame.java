@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import net.minecraft.class_1297;
+import net.minecraft.class_310;
+import net.minecraft.class_4185;
 import net.minecraft.client.main.Main;
 
 /**
@@ -59,6 +62,38 @@ public final class TestGame {
     /** everything printed since the game started */
     public static String output() {
         synchronized (OUT) { return OUT.toString(StandardCharsets.UTF_8); }
+    }
+
+    /** the first entity with that custom name */
+    public class_1297 entityNamed(String name) {
+        return game.server().method_30002().entities().stream()
+                .filter(e -> e.method_5797() != null && e.method_5797().getString().equals(name)).findFirst().orElseThrow();
+    }
+
+    /** clicks the middle of the open screen's first widget whose label holds the text */
+    public String click(String label) {
+        return click(class_310.method_1551().field_1755.method_25396().stream()
+                .filter(c -> c instanceof class_4185 b && b.method_25369().getString().contains(label)).findFirst()
+                .orElseThrow(() -> new AssertionError("No widget " + label)));
+    }
+
+    /** clicks the middle of the open screen's child of that index */
+    public String click(int index) {
+        return click(class_310.method_1551().field_1755.method_25396().get(index));
+    }
+
+    private String click(Object widget) {
+        class_4185 w = (class_4185) widget;
+        return run("click " + (w.method_46426() + w.method_25368() / 2) + " " + (w.method_46427() + w.method_25364() / 2));
+    }
+
+    /** rewrites a value of the mod's config, then reloads it */
+    public void setConfig(String key, String json) throws IOException {
+        Path file = config("cobble_challenge.json");
+        com.google.gson.JsonObject config = com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        config.add(key, com.google.gson.JsonParser.parseString(json));
+        Files.writeString(file, config.toString());
+        run("/challenger reload");
     }
 
     public Path config(String file) {

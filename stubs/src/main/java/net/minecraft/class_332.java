@@ -18,9 +18,11 @@ public class class_332 {
     /** drawBorder(x, y, width, height, color) */
     public void method_49601(int x, int y, int width, int height, int color) {}
 
-    /** drawText(renderer, String, x, y, color, shadow): the x after the text */
+    /** drawText(renderer, String, x, y, color, shadow): the x after the text; a see-through colour
+     * (alpha 4 to 254; below 4 the game draws it opaque) prints its alpha */
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
-        Main.print("[text " + x + "," + y + "] " + text);
+        int alpha = color >>> 24;
+        if (!text.isEmpty()) Main.print("[text " + x + "," + y + "] " + text + (alpha >= 4 && alpha < 255 ? " (alpha " + alpha + ")" : ""));
         return x + renderer.method_1727(text);
     }
 

@@ -38,6 +38,7 @@ public class LeaderboardScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
+        this.method_37067();
         this.panelX = (this.field_22789 - PANEL_W) / 2;
         this.panelY = (this.field_22790 - PANEL_H) / 2;
 
@@ -140,7 +141,7 @@ public class LeaderboardScreen extends class_437 {
         int centerX = panelX + PANEL_W / 2;
         ctx.method_27534(field_22793, this.field_22785, centerX, panelY + 12, 0xFFD700);
         
-        class_2561 subTitle = class_2561.method_43470("S\u00a9rie de Victoires - Niveau " + selectedLevel).method_27695(class_124.field_1080, class_124.field_1056);
+        class_2561 subTitle = class_2561.method_43470("S\u00e9rie de Victoires - Niveau " + selectedLevel).method_27695(class_124.field_1080, class_124.field_1056);
         ctx.method_27534(field_22793, subTitle, centerX, panelY + 23, 0xAAAAAA);
 
         // List Header

@@ -4,6 +4,9 @@
 // action a line from standard input until quit or end of input.
 package net.minecraft.client.main;
 
+import com.cobblemon.mod.common.api.npc.NPCClass;
+import com.cobblemon.mod.common.api.npc.NPCClasses;
+import com.cobblemon.mod.common.entity.npc.NPCEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,13 +29,18 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1542;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
+import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1802;
@@ -41,7 +49,12 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_3213;
 import net.minecraft.class_3222;
+import net.minecraft.class_364;
+import net.minecraft.class_3966;
+import net.minecraft.class_4185;
+import net.minecraft.class_437;
 import net.minecraft.class_3417;
 import net.minecraft.class_5132;
 import net.minecraft.class_638;
@@ -119,6 +132,8 @@ public final class Main {
         LOGGER.debug("Vanilla sounds registered from {}", class_3417.field_14709.getId());
         registerLiving("armor_stand", class_1299.field_6131);
         registerLiving("player", class_3222.TYPE);
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60655("cobblemon", "npc"), NPCEntity.TYPE);
+        FabricDefaultAttributeRegistry.register(NPCEntity.TYPE, class_1308.method_26828());
     }
 
     private static void registerItems(String namespace) {
@@ -183,6 +198,11 @@ public final class Main {
                 case "inv" -> inventory();
                 case "join" -> server.join(server.createPlayer(words[1], 0));
                 case "leave" -> leave();
+                case "use" -> use(Integer.parseInt(words[1]));
+                case "npc" -> npc(class_2960.method_60654(words[1]));
+                case "screen" -> screen();
+                case "click" -> currentScreen().method_25402(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+                case "render" -> render(words.length > 2 ? Integer.parseInt(words[1]) : 0, words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 case "quit" -> quit();
                 default -> print("[error] Unknown action: " + words[0]);
             }
@@ -219,6 +239,57 @@ public final class Main {
             if (!stack.method_7960()) print("[inv " + i + "] " + stack);
         }
         for (class_1542 item : player.method_37908().droppedItems()) print("[ground] " + item.method_6983() + " at " + item.getPos());
+    }
+
+    /** a right click: the client's callback; unless it succeeds, the server's callback, then the entity's interaction */
+    private void use(int id) {
+        class_3222 player = localPlayer();
+        class_1297 entity = server.method_30002().method_8469(id);
+        if (entity == null) throw new IllegalArgumentException("No entity with id " + id);
+        if (UseEntityCallback.EVENT.invoker().interact(player, client.field_1687, class_1268.field_5808, entity, new class_3966(entity)) == class_1269.field_5812) return;
+        if (UseEntityCallback.EVENT.invoker().interact(player, server.method_30002(), class_1268.field_5808, entity, new class_3966(entity)) != class_1269.field_5811) return;
+        entity.method_5688(player, class_1268.field_5808);
+    }
+
+    /** a Cobblemon NPC of the class, beside the player */
+    private void npc(class_2960 npcClass) {
+        NPCClass found = NPCClasses.getByIdentifier(npcClass);
+        if (found == null) throw new IllegalArgumentException("Unknown NPC class " + npcClass);
+        class_3222 player = localPlayer();
+        NPCEntity npc = NPCEntity.TYPE.method_5883(server.method_30002());
+        npc.setNpc(found);
+        npc.method_5808(player.method_23317() + 1, player.method_23318(), player.method_23321(), player.method_36454(), 0.0f);
+        server.method_30002().method_8649(npc);
+        print("Spawned " + npcClass + " NPC, entity " + npc.method_5628());
+    }
+
+    private class_437 currentScreen() {
+        if (client.field_1755 == null) throw new IllegalStateException("No screen is open");
+        return client.field_1755;
+    }
+
+    private void screen() {
+        class_437 screen = currentScreen();
+        print("[screen] " + screen.getClass().getSimpleName() + " \"" + screen.method_25440().getString() + "\"");
+        List<class_364> children = screen.method_25396();
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i) instanceof class_4185 w) {
+                print("[widget " + i + "] " + w.method_46426() + "," + w.method_46427() + " " + w.method_25368() + "x" + w.method_25364()
+                        + " \"" + w.method_25369().getString() + "\"" + (w.field_22763 ? "" : " inactive"));
+            }
+        }
+    }
+
+    /** one frame: the open screen, then the HUD and the boss bars the local player sees */
+    private void render(int mouseX, int mouseY) {
+        class_332 context = new class_332();
+        if (client.field_1755 != null) client.field_1755.method_25394(context, mouseX, mouseY, 0.0f);
+        HudRenderCallback.EVENT.invoker().onHudRender(context, 0.0f);
+        for (class_3213 bar : class_3213.all()) {
+            if (bar.method_14092().contains(client.field_1724)) {
+                print("[bossbar] " + bar.method_5414().getString() + " " + Math.round(bar.method_5412() * 100) + "%");
+            }
+        }
     }
 
     private void leave() {
