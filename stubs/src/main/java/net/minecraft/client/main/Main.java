@@ -4,9 +4,20 @@
 // action a line from standard input until quit or end of input.
 package net.minecraft.client.main;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.api.npc.NPCClass;
 import com.cobblemon.mod.common.api.npc.NPCClasses;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
+import com.cobblemon.mod.common.battles.BattleRegistry;
+import com.cobblemon.mod.common.battles.PokemonBattle;
 import com.cobblemon.mod.common.entity.npc.NPCEntity;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.gitlab.srcmc.rctapi.api.RCTApi;
+import com.gitlab.srcmc.rctapi.api.trainer.TrainerNPC;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -200,6 +211,11 @@ public final class Main {
                 case "leave" -> leave();
                 case "use" -> use(Integer.parseInt(words[1]));
                 case "npc" -> npc(class_2960.method_60654(words[1]));
+                case "give" -> give(line.substring(4).trim());
+                case "party" -> party();
+                case "battle" -> battle();
+                case "win" -> endBattle(true);
+                case "lose" -> endBattle(false);
                 case "screen" -> screen();
                 case "click" -> currentScreen().method_25402(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
                 case "render" -> render(words.length > 2 ? Integer.parseInt(words[1]) : 0, words.length > 2 ? Integer.parseInt(words[2]) : 0);
@@ -261,6 +277,51 @@ public final class Main {
         npc.method_5808(player.method_23317() + 1, player.method_23318(), player.method_23321(), player.method_36454(), 0.0f);
         server.method_30002().method_8649(npc);
         print("Spawned " + npcClass + " NPC, entity " + npc.method_5628());
+    }
+
+    /** the host's pokegive: the Pokémon goes to the first free party slot */
+    private void give(String properties) {
+        Pokemon pokemon = PokemonProperties.Companion.parse(properties).create();
+        if (!Cobblemon.INSTANCE.getStorage().getParty(localPlayer()).add(pokemon)) throw new IllegalStateException("The party is full");
+        print("Gave " + pokemon);
+    }
+
+    private void party() {
+        PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(localPlayer());
+        for (int i = 0; i < party.size(); i++) {
+            Pokemon p = party.get(i);
+            if (p != null) print("[party " + (i + 1) + "] " + p.getSpecies().getName() + " Lv " + p.getLevel() + (p.getShiny() ? " shiny" : "")
+                    + " IVs " + p.getIvs() + " EVs " + p.getEvs() + " held " + (p.heldItem().method_7960() ? "nothing" : p.heldItem()));
+        }
+    }
+
+    private PokemonBattle runningBattle() {
+        PokemonBattle battle = BattleRegistry.getBattleByParticipatingPlayer(localPlayer());
+        if (battle == null) throw new IllegalStateException("No battle is running");
+        return battle;
+    }
+
+    /** both sides of the running battle: each Pokémon's species, level, held item and gimmicks */
+    private void battle() {
+        PokemonBattle battle = runningBattle();
+        TrainerNPC trainer = RCTApi.instances().stream().map(api -> api.getBattleManager().opponentOf(battle)).filter(t -> t != null).findFirst().orElse(null);
+        print("[battle] " + battle.getSide1().getName().getString() + " vs " + battle.getSide2().getName().getString() + (battle.isDoubles() ? " (double)" : " (single)"));
+        for (BattleActor side : List.of(battle.getSide1(), battle.getSide2())) {
+            for (Pokemon p : side.getTeam()) {
+                print("[" + side.getName().getString() + "] " + p.getSpecies().getName() + " Lv " + p.getLevel()
+                        + " held " + (p.heldItem().method_7960() ? "nothing" : p.heldItem().method_7909())
+                        + (side == battle.getSide2() && trainer != null ? " gimmicks " + trainer.getGimmicks().of(p) : ""));
+            }
+        }
+    }
+
+    /** ends the running battle with the local player as winner or loser */
+    private void endBattle(boolean playerWins) {
+        PokemonBattle battle = runningBattle();
+        BattleRegistry.closeBattle(battle);
+        List<BattleActor> winners = List.of(playerWins ? battle.getSide1() : battle.getSide2());
+        List<BattleActor> losers = List.of(playerWins ? battle.getSide2() : battle.getSide1());
+        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle, winners, losers));
     }
 
     private class_437 currentScreen() {
