@@ -74,9 +74,8 @@ class BattleTest {
     @Test
     void startingIsRefusedForAnInvalidLevelASecondChallengeTooSmallPartiesAndAnEmptyParty() {
         int npc = game.entityNamed("Challenge Lv 50").method_5628();
-        int from = TestGame.output().length();
         ClientPlayNetworking.send(new StartBattlePayload(55, npc, false, false, true, false));
-        assertTrue(TestGame.output().substring(from).contains("Invalid challenge level."));
+        assertTrue(game.run("tick").contains("Invalid challenge level."));
 
         challenge(50);
         assertTrue(challenge(50).contains("You already have an active challenge! Finish it first."));

@@ -130,13 +130,14 @@ public class DraftHandler {
             List<class_2487> backup = savedParties.remove(uuid);
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             
-            // Only slots that existed in the backup are overwritten; drafted Pokémon in later
-            // slots stay.
+            // The backed-up Pokémon fill the first slots; drafted Pokémon in later slots are
+            // cleared.
             for (int i = 0; i < backup.size() && i < party.size(); i++) {
                 Pokemon p = new Pokemon();
                 p.loadFromNBT(player.method_56673(), backup.get(i));
                 party.set(i, p);
             }
+            for (int i = backup.size(); i < party.size(); i++) party.set(i, null);
 
             cleanupDraftState(uuid);
             player.method_7353(class_2561.method_30163("§dYour original team has been restored!"), false);

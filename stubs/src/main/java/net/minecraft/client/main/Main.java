@@ -39,6 +39,7 @@ import java.util.Set;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
@@ -131,6 +132,7 @@ public final class Main {
         client.field_1724 = player;
         server.join(player);
         LOGGER.info("{} joined the game", username);
+        ClientPlayNetworking.flush();
     }
 
     /** the host's own content: vanilla and Cobblemon items (and Mega Showdown's when it is there),
@@ -193,8 +195,18 @@ public final class Main {
 
     public boolean isRunning() { return running; }
 
-    /** runs one console action; an action's error is printed and the console goes on */
+    /** runs one console action, then the server handles what the client sent meanwhile; an action's
+     * error is printed and the console goes on */
     public void run(String line) {
+        try {
+            ClientPlayNetworking.flush();
+            act(line);
+        } finally {
+            ClientPlayNetworking.flush();
+        }
+    }
+
+    private void act(String line) {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] words = line.split("\\s+");

@@ -52,7 +52,8 @@ public class Species {
 
     public Set<Evolution> getEvolutions() { return evolutions; }
 
-    public class_5250 getTranslatedName() { return class_2561.method_43471("cobblemon.species." + name.toLowerCase() + ".name"); }
+    /** the species' name, as the player's language shows it (English here) */
+    public class_5250 getTranslatedName() { return class_2561.method_43470(name); }
 
     public class_2960 getResourceIdentifier() { return class_2960.method_60655("cobblemon", name.toLowerCase()); }
 
