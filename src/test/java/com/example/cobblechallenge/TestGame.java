@@ -107,9 +107,15 @@ public final class TestGame {
 
     /** runs the host as its own process on the game dir, with the lines as its standard input */
     public static String runProcess(Path gameDir, String... lines) throws IOException, InterruptedException {
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), Main.class.getName(), "--gameDir", gameDir.toString())
-                .redirectErrorStream(true).start();
+        return runJava(Path.of("."), Main.class, List.of("--gameDir", gameDir.toString()), lines);
+    }
+
+    /** runs the class's main in its own process, in that working folder, with the lines as its standard input */
+    public static String runJava(Path workDir, Class<?> main, List<String> args, String... lines) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), main.getName()));
+        command.addAll(args);
+        Process process = new ProcessBuilder(command).directory(workDir.toFile()).redirectErrorStream(true).start();
         try (OutputStream in = process.getOutputStream()) {
             in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
         }
