@@ -16,7 +16,6 @@ public abstract class class_1259 {
     /** getName */ public class_2561 method_5414() { return name; }
     /** getPercent */ public float method_5412() { return percent; }
     /** setPercent */ public void method_5408(float percent) { this.percent = percent; }
-    /** getColor */ public class_1260 method_5420() { return color; }
 
     /** BossBar.Color */
     public enum class_1260 {

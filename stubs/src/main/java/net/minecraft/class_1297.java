@@ -94,9 +94,7 @@ public abstract class class_1297 {
     /** setCustomNameVisible */ public void method_5880(boolean visible) { this.customNameVisible = visible; }
     /** isCustomNameVisible */ public boolean method_5807() { return customNameVisible; }
     /** setInvisible */ public void method_5648(boolean invisible) { this.invisible = invisible; }
-    /** isInvisible */ public boolean method_5767() { return invisible; }
     /** setNoGravity */ public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
-    /** hasNoGravity */ public boolean method_5740() { return noGravity; }
 
     /** getName: the custom name, else the type's name */
     public class_2561 method_5477() { return customName != null ? customName : type.method_5897(); }

@@ -32,9 +32,6 @@ public class class_1299<T extends class_1297> {
     /** getDimensions */
     public class_4048 method_18386() { return dimensions; }
 
-    /** getSpawnGroup */
-    public class_1311 method_5891() { return spawnGroup; }
-
     /** getName: the translatable name entity.namespace.path */
     public class_2561 method_5897() {
         class_2960 id = id();

@@ -19,8 +19,6 @@ public abstract class class_1308 extends class_1309 {
     /** setPersistent */ public void method_5971() { this.persistent = true; }
     /** cannotDespawn */ public boolean method_17326() { return persistent; }
 
-    /** getGoalSelector */ public class_1355 goals() { return field_6201; }
-
     /** interactMob(player, hand) */
     protected class_1269 method_5992(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 

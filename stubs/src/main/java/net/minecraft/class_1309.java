@@ -14,7 +14,4 @@ public abstract class class_1309 extends class_1297 {
     @Override protected void method_5693(class_2945.class_9222 builder) {}
     @Override public void method_5749(class_2487 nbt) {}
     @Override public void method_5652(class_2487 nbt) {}
-
-    /** getAttributeBaseValue */
-    public double method_26826(class_6880<class_1320> attribute) { return attributes.method_26864(attribute); }
 }

@@ -5,12 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_1355 {
-    public record Entry(int priority, class_1352 goal) {}
+    private record Entry(int priority, class_1352 goal) {}
 
     private final List<Entry> goals = new ArrayList<>();
 
     /** add(priority, goal) */
     public void method_6277(int priority, class_1352 goal) { goals.add(new Entry(priority, goal)); }
-
-    public List<Entry> getGoals() { return goals; }
 }

@@ -22,18 +22,12 @@ public class class_2487 {
     public void putRaw(String key, Object value) { values.put(key, value); }
 
     /** putInt */ public void method_10569(String key, int value) { values.put(key, value); }
-    /** putDouble */ public void method_10549(String key, double value) { values.put(key, value); }
-    /** putFloat */ public void method_10548(String key, float value) { values.put(key, value); }
     /** putBoolean */ public void method_10556(String key, boolean value) { values.put(key, value); }
     /** putString */ public void method_10582(String key, String value) { values.put(key, value); }
     /** put(key, compound) */ public void method_10566(String key, class_2487 value) { values.put(key, value); }
 
     /** getInt: 0 when absent */
     public int method_10550(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
-    /** getDouble: 0 when absent */
-    public double method_10574(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0; }
-    /** getFloat: 0 when absent */
-    public float method_10583(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0; }
     /** getBoolean: false when absent */
     public boolean method_10577(String key) { return values.get(key) instanceof Boolean b && b; }
     /** getString: "" when absent */

@@ -37,7 +37,6 @@ public class class_4185 implements class_364, class_4068 {
     /** getHeight */ public int method_25364() { return field_22759; }
     /** getMessage */ public class_2561 method_25369() { return message; }
     /** setMessage */ public void method_25355(class_2561 message) { this.message = message; }
-    /** getTooltip */ public class_7919 getTooltip() { return tooltip; }
     /** setTooltip */ public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
     /** isHovered */ public boolean method_49606() { return hovered; }
 

@@ -29,9 +29,6 @@ public class class_4587 {
     /** peek */
     public class_4665 method_23760() { return stack.peek(); }
 
-    /** isEmpty: only the base matrix is left */
-    public boolean method_22911() { return stack.size() == 1; }
-
     /** MatrixStack.Entry */
     public static final class class_4665 {
         private final Matrix4f position;

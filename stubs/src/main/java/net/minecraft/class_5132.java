@@ -10,11 +10,6 @@ public class class_5132 {
 
     private class_5132(Map<class_6880<class_1320>, Double> values) { this.values = values; }
 
-    /** getBaseValue(attribute): the attribute's own default when the container does not set it */
-    public double method_26864(class_6880<class_1320> attribute) {
-        return values.getOrDefault(attribute, attribute.value().fallback());
-    }
-
     /** DefaultAttributeContainer.Builder */
     public static class class_5133 {
         private final Map<class_6880<class_1320>, Double> values = new LinkedHashMap<>();

@@ -9,13 +9,12 @@ import java.util.Set;
 
 public class class_5250 implements class_2561 {
     private final String content;
-    private final boolean translatable;
     private final List<class_2561> siblings = new ArrayList<>();
     private final Set<class_124> formatting = EnumSet.noneOf(class_124.class);
 
-    class_5250(String content, boolean translatable) {
+    /** the text of a literal, or the key of a translatable text */
+    class_5250(String content) {
         this.content = content;
-        this.translatable = translatable;
     }
 
     /** append(Text) */
@@ -35,12 +34,6 @@ public class class_5250 implements class_2561 {
         for (class_124 f : formats) formatting.add(f);
         return this;
     }
-
-    public Set<class_124> getFormatting() { return formatting; }
-
-    public boolean isTranslatable() { return translatable; }
-
-    @Override public List<class_2561> getSiblings() { return siblings; }
 
     @Override public String getString() {
         StringBuilder sb = new StringBuilder(content);

@@ -193,8 +193,6 @@ public final class Main {
 
     public MinecraftServer server() { return server; }
 
-    public boolean isRunning() { return running; }
-
     /** runs one console action, then the server handles what the client sent meanwhile; an action's
      * error is printed and the console goes on */
     public void run(String line) {

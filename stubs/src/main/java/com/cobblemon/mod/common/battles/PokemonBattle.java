@@ -5,12 +5,10 @@ package com.cobblemon.mod.common.battles;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.class_3222;
 
 public class PokemonBattle {
-    private final UUID battleId = UUID.randomUUID();
     private final class_3222 player;
     private final BattleActor side1, side2;
     private final boolean doubles;
@@ -21,8 +19,6 @@ public class PokemonBattle {
         this.side2 = side2;
         this.doubles = doubles;
     }
-
-    public UUID getBattleId() { return battleId; }
 
     /** the players in the battle */
     public List<class_3222> getPlayers() { return List.of(player); }

@@ -10,6 +10,4 @@ public class MoveSet implements Iterable<Move> {
     public MoveSet(List<Move> moves) { this.moves = List.copyOf(moves); }
 
     @Override public Iterator<Move> iterator() { return moves.iterator(); }
-
-    public List<Move> getMoves() { return moves; }
 }

@@ -37,8 +37,8 @@ public class BattleManager {
         for (int i = 0; i < party.size(); i++) if (party.get(i) != null) team.add(party.get(i));
         if (team.size() < (doubles ? 2 : 1)) return false;
         PokemonBattle battle = new PokemonBattle(p,
-                new BattleActor(p.method_5477().getString(), p.method_5667(), team),
-                new BattleActor(npc.getName().getString(), null, npc.getTeam()), doubles);
+                new BattleActor(p.method_5477().getString(), team),
+                new BattleActor(npc.getName().getString(), npc.getTeam()), doubles);
         opponents.put(battle, npc);
         BattleRegistry.startBattle(battle);
         return true;

@@ -33,8 +33,6 @@ public class TrainerNPC extends Trainer {
 
     public GimmicksMap getGimmicks() { return gimmicks; }
 
-    public class_1309 getEntity() { return entity; }
-
     /** the gimmicks of each Pokémon of the team */
     public static class GimmicksMap {
         private final Map<Pokemon, Gimmicks> map = new IdentityHashMap<>();

@@ -49,6 +49,15 @@ public final class PayloadTypeRegistry<B> {
         if (receiver != null) receiver.receive(read, context);
     }
 
+    /** adds a receiver of the payload id; false when the id has one already */
+    @SuppressWarnings("unchecked")
+    public static <T extends class_8710, C> boolean addReceiver(Map<class_2960, Receiver<C>> receivers, class_8710.class_9154<T> type,
+                                                                java.util.function.BiConsumer<T, C> handler) {
+        if (receivers.containsKey(type.id())) return false;
+        receivers.put(type.id(), (payload, context) -> handler.accept((T) payload, context));
+        return true;
+    }
+
     /** a receiver, whatever its side */
     public interface Receiver<C> {
         void receive(class_8710 payload, C context);

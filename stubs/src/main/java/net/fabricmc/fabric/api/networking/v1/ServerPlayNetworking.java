@@ -20,11 +20,8 @@ public final class ServerPlayNetworking {
 
     private ServerPlayNetworking() {}
 
-    @SuppressWarnings("unchecked")
     public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> type, PlayPayloadHandler<T> handler) {
-        if (RECEIVERS.containsKey(type.id())) return false;
-        RECEIVERS.put(type.id(), (payload, context) -> handler.receive((T) payload, context));
-        return true;
+        return PayloadTypeRegistry.addReceiver(RECEIVERS, type, handler::receive);
     }
 
     public static void send(class_3222 player, class_8710 payload) {
