@@ -52,7 +52,6 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1542;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
-import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1802;
@@ -62,12 +61,12 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3213;
+import net.minecraft.class_3417;
 import net.minecraft.class_3222;
 import net.minecraft.class_364;
 import net.minecraft.class_3966;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
-import net.minecraft.class_3417;
 import net.minecraft.class_5132;
 import net.minecraft.class_638;
 import net.minecraft.class_7923;
@@ -145,8 +144,7 @@ public final class Main {
         LOGGER.debug("Vanilla sounds registered from {}", class_3417.field_14709.getId());
         registerLiving("armor_stand", class_1299.field_6131);
         registerLiving("player", class_3222.TYPE);
-        class_2378.method_10230(class_7923.field_41177, class_2960.method_60655("cobblemon", "npc"), NPCEntity.TYPE);
-        FabricDefaultAttributeRegistry.register(NPCEntity.TYPE, class_1308.method_26828());
+        registerLiving("cobblemon:npc", NPCEntity.TYPE);
     }
 
     private static void registerItems(String namespace) {
@@ -161,8 +159,8 @@ public final class Main {
         }
     }
 
-    private static <T extends class_1309> void registerLiving(String path, class_1299<T> type) {
-        class_2378.method_10230(class_7923.field_41177, class_2960.method_60654(path), type);
+    private static <T extends class_1309> void registerLiving(String id, class_1299<T> type) {
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60654(id), type);
         FabricDefaultAttributeRegistry.register(type, new class_5132.class_5133());
     }
 
