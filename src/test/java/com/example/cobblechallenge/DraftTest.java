@@ -117,4 +117,16 @@ class DraftTest {
         assertEquals("Charmander", kept.getSpecies().getName());
         CLIENT.method_1507(null);
     }
+
+    @Test
+    void theDrafterIsRefusedDuringARunningChallenge() {
+        game.run("/challenger npc spawn 50");
+        game.run("use " + game.entityNamed("Challenge Lv 50").method_5628());
+        game.click("Max IVs");
+        game.click("START BATTLE");
+        assertTrue(useDrafter().contains("You already have an active challenge! Finish it first."));
+        assertFalse(CLIENT.field_1755 instanceof DraftScreen);
+        game.run("lose");
+        assertTrue(game.run("party").matches("(?s)\\[party 1\\] Charmander Lv 12.*\\[party 2\\] Pikachu Lv 30[^\\[]*"));
+    }
 }

@@ -39,6 +39,10 @@ public class DraftHandler {
      */
     public static void startDraft(class_3222 player, class_1297 npc) {
         UUID uuid = player.method_5667();
+        if (BattleHandler.hasActiveChallenge(player)) {
+            player.method_7353(class_2561.method_30163("§cYou already have an active challenge! Finish it first."), false);
+            return;
+        }
         try {
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             List<class_2487> backup = new ArrayList<>();
