@@ -155,6 +155,34 @@ class ClientTest {
     }
 
     @Test
+    void eachScreenDrawsItsDarkBackgroundOnceBeneathTheRest() {
+        game.run("/challenger npc spawn", "/challenger npc spawn draft");
+        use("The Challenger");
+        List<String> screens = new ArrayList<>();
+        for (String button : new String[] {"🛒", "BACK TO MENU", "🏆", "BACK"}) {
+            screens.add(CLIENT.field_1755.getClass().getSimpleName() + " " + backgroundFills());
+            game.click(button);
+        }
+        use("The Drafter");
+        screens.add(CLIENT.field_1755.getClass().getSimpleName() + " " + backgroundFills());
+        assertEquals(List.of("ChallengeScreen [0]", "ChallengeShopScreen [0]", "ChallengeScreen [0]", "LeaderboardScreen [0]", "DraftScreen [0]"), screens);
+        CLIENT.method_1507(null);
+    }
+
+    /** where, among the fills of a frame of the open screen, the full-screen dark ones are */
+    static List<Integer> backgroundFills() {
+        List<Integer> dark = new ArrayList<>();
+        CLIENT.field_1755.method_25394(new class_332() {
+            int index;
+            @Override public void method_25294(int x1, int y1, int x2, int y2, int color) {
+                if (x1 == 0 && y1 == 0 && x2 == 640 && y2 == 360 && color == 0x99000000) dark.add(index);
+                index++;
+            }
+        }, 0, 0, 0);
+        return dark;
+    }
+
+    @Test
     void shopMusicFollowsTheTabsTheMuteButtonAndBack() throws Exception {
         game.setConfig("enabledShopTabs", GACHA_TABS);
         game.run("/challenger npc spawn");

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Screen (class_437): a title, the client, the size, and the child widgets
-// that it draws and hands clicks to.
+// that it draws (over its background) and hands clicks to.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -50,9 +50,10 @@ public abstract class class_437 implements class_364, class_4068 {
     /** getTitle */
     public class_2561 method_25440() { return field_22785; }
 
-    /** render: draws the drawable children */
+    /** render: draws the background, then the drawable children */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_364 child : new ArrayList<>(children)) {
             if (child instanceof class_4068 drawable) drawable.method_25394(context, mouseX, mouseY, delta);
         }

@@ -67,7 +67,9 @@ public class DraftScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        // The parent render draws the background (and any widgets) first, so the titles and cards
+        // stay on top of it.
+        super.method_25394(context, mouseX, mouseY, delta);
         
         int centerX = this.field_22789 / 2;
         context.method_27534(this.field_22793, class_2561.method_43470("Drafting: Round " + round + " / 6").method_27695(class_124.field_1065, class_124.field_1067), centerX, 20, 0xFFFFFF);
@@ -76,8 +78,6 @@ public class DraftScreen extends class_437 {
         for (OptionCard card : cards) {
             card.render(context, mouseX, mouseY, this.field_22793);
         }
-
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     @Override
