@@ -440,7 +440,7 @@ public class ChallengeScreen extends class_437 {
                         : class_124.field_1063));
 
             // Récupérer la position des boutons (le bouton start Y change dynamiquement)
-            int dynOptY = fixedLevel == 0 ? panelY + 125 : panelY + 50;
+            int dynOptY = fixedLevel == 0 ? panelY + 125 : panelY + 55;
             int dynRow2Y = dynOptY + 14 + 4;
             int dynStartY = dynRow2Y + 14 + 13;
 
