@@ -169,6 +169,14 @@ public class BattleHandler {
 		        }
 		    }
 
+			// Store challenge info (special challenges never count for streaks)
+			boolean isSpecial = false; // standard challenge path
+			// The entity id is stored as -1, so despawnTempById never removes the NPC entity and
+			// only unregisters the RCT trainer. The final flag is isDraft; false keeps this path
+			// eligible for streaks. It is stored before the lookup below, so a failure from here on
+			// goes through cleanupChallenge, which restores the levels and unregisters the NPC.
+			activeChallenges.put(player.method_5667(), new ChallengeInfo(level, -1, trainerId, levelSync, originalLevels, maxIVs, allowLegendaries, isSpecial));
+
 			// 5. Let RCT handle the logic
 			// Get the RCT player trainer, registering it if missing
 			Trainer rctPlayer = api.getTrainerRegistry().getById(player.method_5845(), Trainer.class);
@@ -178,29 +186,13 @@ public class BattleHandler {
 				CobbleChallengeMod.LOGGER.info("Auto-registered player {} as trainer", player.method_5477().getString());
 			}
 
-			// Level sync was applied before this point, so this early return must undo it and
-			// unregister the NPC by hand; the challenge is not in activeChallenges yet, so
-			// cleanupChallenge would not find it.
+			// The challenge is already stored, so cleanupChallenge undoes the level sync and
+			// unregisters the NPC.
 			if (rctPlayer == null) {
 				player.method_7353(class_2561.method_30163("§cFailed to register you as a trainer."), false);
-				// Restore level sync if we applied it
-				if (originalLevels != null) {
-					restoreLevels(player, originalLevels);
-				}
-				try {
-					api.getTrainerRegistry().unregisterById(trainerId);
-				} catch (Exception e) {
-					// Ignore
-				}
+				cleanupChallenge(player);
 				return;
 			}
-
-			// Store challenge info (special challenges never count for streaks)
-			boolean isSpecial = false; // standard challenge path
-			// The entity id is stored as -1, so despawnTempById never removes the NPC entity and
-			// only unregisters the RCT trainer. The final flag is isDraft; false keeps this path
-			// eligible for streaks.
-			activeChallenges.put(player.method_5667(), new ChallengeInfo(level, -1, trainerId, levelSync, originalLevels, maxIVs, allowLegendaries, isSpecial));
 
 		// Start Battle in RCT (Single or Double based on player choice)
 		boolean battleStarted;
@@ -261,10 +253,6 @@ public class BattleHandler {
 			);
 			api.getTrainerRegistry().registerNPC(trainerId, npcTrainerObj);
 
-			// Ensure player trainer
-			Trainer rctPlayer = api.getTrainerRegistry().getById(player.method_5845(), Trainer.class);
-			if (rctPlayer == null) rctPlayer = api.getTrainerRegistry().registerPlayer(player.method_5845(), player);
-
 			// Apply level sync (fixed at 100)
 			int targetLevel = 100;
 			// The Master battle always syncs to 100, so a party above 100 would be lowered and a
@@ -287,6 +275,10 @@ public class BattleHandler {
 					true
 			));
 
+			// Ensure player trainer
+			Trainer rctPlayer = api.getTrainerRegistry().getById(player.method_5845(), Trainer.class);
+			if (rctPlayer == null) rctPlayer = api.getTrainerRegistry().registerPlayer(player.method_5845(), player);
+
 			// Start single battle
 			boolean started = api.getBattleManager().startSingle(rctPlayer, npcTrainerObj);
 			if (started) {
@@ -297,9 +289,8 @@ public class BattleHandler {
 			}
 		} catch (Exception e) {
 			CobbleChallengeMod.LOGGER.error("Error starting master battle", e);
-			// This drops the entry without restoring levels or unregistering the trainer, unlike
-			// cleanupChallenge.
-			activeChallenges.remove(player.method_5667());
+			// Restores the synced levels and unregisters the trainer along with the entry.
+			cleanupChallenge(player);
 		}
 	}
 
@@ -333,11 +324,11 @@ public class BattleHandler {
 			);
 			api.getTrainerRegistry().registerNPC(trainerId, npcTrainerObj);
 
-			Trainer rctPlayer = api.getTrainerRegistry().getById(player.method_5845(), Trainer.class);
-			if (rctPlayer == null) rctPlayer = api.getTrainerRegistry().registerPlayer(player.method_5845(), player);
-
 			// Store challenge: isDraft=true
 			activeChallenges.put(player.method_5667(), new ChallengeInfo(100, -1, trainerId, false, null, true, true, true));
+
+			Trainer rctPlayer = api.getTrainerRegistry().getById(player.method_5845(), Trainer.class);
+			if (rctPlayer == null) rctPlayer = api.getTrainerRegistry().registerPlayer(player.method_5845(), player);
 
 			if (api.getBattleManager().startSingle(rctPlayer, npcTrainerObj)) {
 				player.method_7353(class_2561.method_43470("§6§lThe Ultimate Challenge begins!").method_27692(class_124.field_1065), false);
