@@ -101,17 +101,17 @@ public class MasterEventManager {
     }
 
     /**
-     * Has a side effect: an expired event is ended here, so a caller may see the event end during
-     * this check.
+     * Has a side effect: an expired event, or one whose master died or was unloaded, is ended here,
+     * so a caller may see the event end during this check.
      */
     public boolean isEventActive() {
         if (currentMaster == null) return false;
-        // Safety: if time expired, end event
-        if (System.currentTimeMillis() > eventEndTime) {
+        // Safety: if time expired or the master is gone, end event
+        if (System.currentTimeMillis() > eventEndTime || !currentMaster.method_5805()) {
             endEvent(false);
             return false;
         }
-        return currentMaster.method_5805();
+        return true;
     }
 
     public void checkSpawn(class_3222 player, int streak) {
