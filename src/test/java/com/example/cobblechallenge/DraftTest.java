@@ -93,13 +93,18 @@ class DraftTest {
     }
 
     @Test
-    void aLostDraftGivesTheOriginalPartyBack() {
+    void aLostDraftGivesTheOriginalPartyBackInItsOwnSlots() {
+        party().set(3, party().get(1));
+        party().set(1, null);
         useDrafter();
         for (int round = 1; round <= 6; round++) game.run("click 180 150");
         assertEquals(100, party().get(5).getLevel());
         assertTrue(game.run("lose").contains("Your original team has been restored!"));
         assertEquals("Charmander", party().get(0).getSpecies().getName());
-        assertEquals(null, party().get(2));
+        assertEquals("Pikachu", party().get(3).getSpecies().getName());
+        assertTrue(party().get(1) == null && party().get(2) == null && party().get(4) == null);
+        party().set(1, party().get(3));
+        party().set(3, null);
     }
 
     @Test

@@ -48,9 +48,8 @@ public class DraftHandler {
             List<class_2487> backup = new ArrayList<>();
             for (int i = 0; i < party.size(); i++) {
                 Pokemon p = party.get(i);
-                // Empty slots are skipped, so the backup list can be shorter than the party and
-                // indexes shift.
-                if (p != null) backup.add(p.saveToNBT(player.method_56673(), new class_2487()));
+                // Empty slots are kept as null, so every Pokémon goes back to its own slot.
+                backup.add(p != null ? p.saveToNBT(player.method_56673(), new class_2487()) : null);
             }
             savedParties.put(uuid, backup);
 
@@ -134,11 +133,11 @@ public class DraftHandler {
             List<class_2487> backup = savedParties.remove(uuid);
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             
-            // The backed-up Pokémon fill the first slots; drafted Pokémon in later slots are
-            // cleared.
+            // Each slot gets its backed-up Pokémon back, or is emptied as it was; drafted Pokémon
+            // in later slots are cleared.
             for (int i = 0; i < backup.size() && i < party.size(); i++) {
-                Pokemon p = new Pokemon();
-                p.loadFromNBT(player.method_56673(), backup.get(i));
+                Pokemon p = backup.get(i) != null ? new Pokemon() : null;
+                if (p != null) p.loadFromNBT(player.method_56673(), backup.get(i));
                 party.set(i, p);
             }
             for (int i = backup.size(); i < party.size(); i++) party.set(i, null);
