@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.pokemon.Species;
 import com.example.cobblechallenge.logic.ShowdownBridge;
 import com.example.cobblechallenge.util.TeamGenerator;
 import com.gitlab.srcmc.rctapi.api.models.Gimmicks;
@@ -11,6 +12,8 @@ import com.gitlab.srcmc.rctapi.api.trainer.TrainerBag;
 import com.gitlab.srcmc.rctapi.api.trainer.TrainerNPC;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import net.minecraft.class_7923;
 
@@ -54,6 +57,9 @@ class MegaShowdownTest {
             Gimmicks last = map.of(team[team.length - 1]);
             assertEquals(level >= 100, last.dynamax() && last.gmax(), "level " + level);
         }
+        Pokemon mime = new Species("Mr. Mime", List.of("psychic", "fairy"), new int[] {40, 45, 65, 100, 120, 90}, Set.of(), List.of("confusion")).create(50);
+        ShowdownBridge.createGimmicks(new Pokemon[] {mime}, 50, new TrainerBag());
+        assertEquals("mega_showdown:psychium_z", class_7923.field_41178.method_10221(mime.heldItem().method_7909()).toString());
         game.setConfig("enableMegaShowdown", "false");
         Pokemon[] team = TeamGenerator.generateRandomTeam(100, true, true);
         TrainerNPC.GimmicksMap map = ShowdownBridge.createGimmicks(team, 100, new TrainerBag());

@@ -134,7 +134,8 @@ public class ShowdownBridge {
         String species = p.getSpecies().getName().toLowerCase();
         
         // Guess the Mega Stone from the species name; it is only given if the item is registered.
-        String stonePath = species + "ite"; // General guess: species name + "ite"
+        // Characters an item id cannot hold, such as the space in "Mr. Mime", are left out.
+        String stonePath = species.replaceAll("[^a-z0-9._-]", "") + "ite"; // General guess: species name + "ite"
         
         // Specific known exceptions
         if (species.equals("charizard")) stonePath = RANDOM.nextBoolean() ? "charizardite_x" : "charizardite_y";
