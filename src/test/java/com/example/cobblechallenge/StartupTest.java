@@ -35,6 +35,11 @@ class StartupTest {
         JsonObject after = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
         assertEquals(777, after.get("priceMysteryBox").getAsInt());
         assertTrue(after.has("_comment_enableShop"));
+
+        String broken = Files.readString(file).replace("\"pointsBaseReward\": 15", "\"pointsBaseReward\": \"lots\"");
+        Files.writeString(file, broken);
+        assertTrue(TestGame.runProcess(dir, "/challenger reload", "quit").contains("Failed to load CobbleChallenge config!"));
+        assertEquals(broken, Files.readString(file));
     }
 
     @Test

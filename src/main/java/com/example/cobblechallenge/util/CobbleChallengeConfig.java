@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +33,11 @@ public class CobbleChallengeConfig {
      * Resolved once when the class loads, inside the loader's config directory.
      */
     private static final File CONFIG_FILE = new File(FabricLoader.getInstance().getConfigDir().toFile(), "cobble_challenge.json");
+    /**
+     * Set while the file fails to load, so save() leaves it for the user to fix instead of
+     * overwriting it with defaults.
+     */
+    private static boolean loadFailed = false;
     
     public static boolean enableShop = true;
     public static boolean enableStreaks = true;
@@ -256,16 +262,18 @@ public class CobbleChallengeConfig {
     }
 
     /**
-     * Reads settings from the config file into the static fields, then writes the file back out.
+     * Reads settings from the config file into the static fields, then writes the file back out;
+     * a file that fails to load is left as it is.
      */
     public static void load() {
+        loadFailed = false;
         // With no file yet, the current in-code defaults are written out so the user has a
         // complete file to edit.
         if (!CONFIG_FILE.exists()) {
             save();
             return;
         }
-        try (FileReader reader = new FileReader(CONFIG_FILE)) {
+        try (FileReader reader = new FileReader(CONFIG_FILE, StandardCharsets.UTF_8)) {
             // Throws if the file root is not a JSON object, which sends control to the catch block
             // below.
             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
@@ -364,18 +372,20 @@ public class CobbleChallengeConfig {
             save();
         } catch (Exception e) {
             CobbleChallengeMod.LOGGER.error("Failed to load CobbleChallenge config!", e);
-            save();
+            loadFailed = true;
         }
     }
 
     /**
-     * Writes every setting to the config file, creating or truncating it. Keys starting with
-     * _comment_ are notes for people editing the file; load() never reads them back.
+     * Writes every setting to the config file, creating or truncating it, unless the file failed to
+     * load. Keys starting with _comment_ are notes for people editing the file; load() never reads
+     * them back.
      */
     public static void save() {
+        if (loadFailed) return;
         // FileWriter truncates the file when opened, so if building the JSON fails partway the
         // file is left empty or partial.
-        try (FileWriter writer = new FileWriter(CONFIG_FILE)) {
+        try (FileWriter writer = new FileWriter(CONFIG_FILE, StandardCharsets.UTF_8)) {
             JsonObject json = new JsonObject();
             
             json.addProperty("_comment_enableShop", "If false, the Point Shop system is entirely disabled.");
