@@ -65,8 +65,15 @@ public class ModNetworking {
                     
                     if (PointManager.removePoints(player.method_5667(), finalPrice)) {
                         class_1799 stack = new class_1799(
-                                class_7923.field_41178.method_10223(class_2960.method_60655(item.id.split(":")[0], item.id.split(":")[1])),
+                                class_7923.field_41178.method_10223(class_2960.method_60654(item.id)),
                                 item.quantity);
+                        // An unknown item ID gives an empty stack: the points go back, as for the
+                        // Mystery Box.
+                        if (stack.method_7960()) {
+                            PointManager.addPoints(player.method_5667(), finalPrice);
+                            player.method_7353(class_2561.method_43470("§c[!] Shop error — your points have been refunded."), false);
+                            return;
+                        }
                         if (!player.method_31548().method_7394(stack))
                             player.method_7328(stack, true);
                         
@@ -199,18 +206,8 @@ public class ModNetworking {
                     if (win.maxQty > win.minQty)
                         qty = win.minQty + rnd.nextInt(win.maxQty - win.minQty + 1);
 
-                    // Announce rare gacha wins (low weight = rare item)
-                    if (CobbleChallengeConfig.enableGlobalAnnouncements
-                            && CobbleChallengeConfig.announceGacha
-                            && win.weight <= CobbleChallengeConfig.gachaAnnounceWeightThreshold) {
-                        String msg = CobbleChallengeConfig.gachaAnnounceMessage
-                                .replace("{player}", player.method_5477().getString())
-                                .replace("{item}", itemName.toUpperCase());
-                        broadcastAnnouncement(msg, /* isGold */ true, player.method_5682());
-                    }
-
                     class_1799 stack = new class_1799(
-                            class_7923.field_41178.method_10223(class_2960.method_60655(itemId.split(":")[0], itemId.split(":")[1])),
+                            class_7923.field_41178.method_10223(class_2960.method_60654(itemId)),
                             qty);
 
                     // SAFETY: If item ID is unknown, refund points and notify player
@@ -221,6 +218,16 @@ public class ModNetworking {
                         ServerPlayNetworking.send(player, new SyncPointsPayload(refundedPts));
                         player.method_7353(class_2561.method_43470("§c[!] Mystery Box error — your points have been refunded."), false);
                         return;
+                    }
+
+                    // Announce rare gacha wins (low weight = rare item)
+                    if (CobbleChallengeConfig.enableGlobalAnnouncements
+                            && CobbleChallengeConfig.announceGacha
+                            && win.weight <= CobbleChallengeConfig.gachaAnnounceWeightThreshold) {
+                        String msg = CobbleChallengeConfig.gachaAnnounceMessage
+                                .replace("{player}", player.method_5477().getString())
+                                .replace("{item}", itemName.toUpperCase());
+                        broadcastAnnouncement(msg, /* isGold */ true, player.method_5682());
                     }
 
                     if (!player.method_31548().method_7394(stack)) player.method_7328(stack, true);

@@ -150,7 +150,7 @@ public class ChallengeShopScreen extends class_437 {
         currentGridStacks.clear();
         for (CobbleChallengeConfig.ShopItem item : currentTabItems) {
             try {
-                class_2960 id = class_2960.method_60655(item.id.split(":")[0], item.id.split(":")[1]);
+                class_2960 id = class_2960.method_60654(item.id);
                 currentGridStacks.add(new class_1799(class_7923.field_41178.method_10223(id), item.quantity));
             } catch (Exception e) {
                 currentGridStacks.add(class_1799.field_8037);
