@@ -89,10 +89,9 @@ public final class RewardHelper {
         }
 
         if (bonusItem != null) {
-            // Copies are passed so the drop fallback still has a full stack after the insert
-            // attempt.
-            if (!player.method_31548().method_7394(bonusItem.method_7972())) {
-                player.method_7328(bonusItem.method_7972(), true);
+            // The insert keeps in the stack what did not fit, so only that part is dropped.
+            if (!player.method_31548().method_7394(bonusItem)) {
+                player.method_7328(bonusItem, true);
             }
             player.method_7353(class_2561.method_43470("§b§l+ You received a special reward for your streak!"), false);
         }
