@@ -61,8 +61,8 @@ public class AnnouncementOverlay {
             int lineY = y + 12;
             int lineWidth = textWidth + 40;
             int lineX = (screenWidth - lineWidth) / 2;
-            // The line uses half the text alpha, OR-ed over color's own alpha bits.
-            drawContext.method_25294(lineX, lineY, lineX + lineWidth, lineY + 1, ((alpha / 2) << 24) | color);
+            // The line uses half the text alpha over the same RGB.
+            drawContext.method_25294(lineX, lineY, lineX + lineWidth, lineY + 1, ((alpha / 2) << 24) | (color & 0xFFFFFF));
         });
     }
 
