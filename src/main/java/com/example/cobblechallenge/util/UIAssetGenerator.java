@@ -53,10 +53,9 @@ public class UIAssetGenerator {
         for (int y = -20; y < size + hexSize; y += (int)(hexSize * 1.5)) {
             // Column step is about sqrt(3) times the radius, which is 43 pixels for radius 25.
             for (int x = -20; x < size + hexSize; x += (int)(hexSize * Math.sqrt(3))) {
-                // Odd rows shift by half a column, about 21 pixels, so the hexes interlock. The
-                // division relies on y being offset by -20, so the row index comes out of
-                // truncating integer division.
-                int ox = (y / (int)(hexSize * 1.5)) % 2 == 1 ? (int)(hexSize * Math.sqrt(3) / 2) : 0;
+                // Odd rows shift by half a column, about 21 pixels, so the hexes interlock. The row
+                // index counts from the first row at -20.
+                int ox = ((y + 20) / (int)(hexSize * 1.5)) % 2 == 1 ? (int)(hexSize * Math.sqrt(3) / 2) : 0;
                 // Drawing at radius minus 2 leaves a small gap between neighbouring hexes.
                 drawHex(g, x + ox, y, hexSize - 2);
             }
