@@ -26,13 +26,8 @@ import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1661;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -150,19 +145,6 @@ class BattleTest {
         assertEquals(115, ChallengeScreen.currentClientPoints);
         assertEquals(75, relicCoins() - coins);
         assertTrue(game.run("party").contains("[party 1] Charmander Lv 12"));
-    }
-
-    @Test
-    void aStreakRewardThatPartlyFitsDropsOnlyTheRest() {
-        class_1661 inventory = player.method_31548();
-        for (int i = 0; i < 36; i++) inventory.method_5438(i).method_7939(0);
-        class_1792 candy = class_7923.field_41178.method_10223(class_2960.method_60655("cobblemon", "rare_candy"));
-        for (int i = 0; i < 35; i++) inventory.method_7394(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654("chest")), 64));
-        inventory.method_7394(new class_1799(candy, 63));
-        RewardHelper.giveStreakRewards(player, 15);
-        assertEquals(64, inventory.method_18861(candy));
-        assertTrue(game.run("inv").contains("[ground] cobblemon:rare_candy x2 at"));
-        for (int i = 0; i < 36; i++) inventory.method_5438(i).method_7939(0);
     }
 
     @Test

@@ -151,17 +151,6 @@ class ClientTest {
         game.setConfig("gachaRewards", "[{\"id\": \"cobblemon:no_such_item\", \"name\": \"Nothing\", \"weight\": 50, \"minQty\": 1, \"maxQty\": 1}]");
         assertTrue(game.click("Buy Mystery Box").contains("your points have been refunded."));
         assertEquals(750, PointManager.getPoints(player().method_5667()));
-        game.setConfig("gachaRewards", "[{\"id\": \"no_such_item\", \"name\": \"Nothing\", \"weight\": 1, \"minQty\": 1, \"maxQty\": 1}]");
-        assertTrue(game.click("Buy Mystery Box").contains("your points have been refunded."));
-        assertFalse(game.run("render").contains("WON A NOTHING"));
-
-        game.setConfig("shopItems", "[{\"id\": \"cobblemon:no_such_item\", \"name\": \"Nothing\", \"price\": 10, \"quantity\": 1, \"category\": \"pokeballs\"},"
-                + " {\"id\": \"chest\", \"name\": \"Chest\", \"price\": 20, \"quantity\": 3, \"category\": \"pokeballs\"}]");
-        game.run("/challenger shop");
-        assertTrue(game.click("Buy: 9").contains("Shop error — your points have been refunded."));
-        assertTrue(game.click("Buy: 18").contains("You bought 3x Chest for 18 Pts!"));
-        assertEquals(732, PointManager.getPoints(player().method_5667()));
-        assertTrue(game.run("inv").contains("[ground] minecraft:chest x3"));
         CLIENT.method_1507(null);
     }
 

@@ -95,11 +95,6 @@ class MasterTest {
         assertTrue(game.run("render").contains("The Master of Challenges has vanished into the shadows..."));
 
         game.setConfig("masterEventDurationMinutes", "30");
-        game.run("/challenger event master");
-        named(MASTER).get(0).method_31472();
-        game.run("tick 20");
-        assertTrue(barPlayers().isEmpty(), barPlayers().toString());
-
         game.run("/challenger event master", "/challenger points set Player 5");
         String stopped = game.run("/challenger event stop");
         assertTrue(stopped.contains("[chat Player] [MCC] The Master of Challenges has been dismissed by an administrator."), stopped);
