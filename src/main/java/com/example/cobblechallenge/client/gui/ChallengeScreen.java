@@ -9,7 +9,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
-import net.minecraft.class_4068;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5250;
@@ -314,10 +313,7 @@ public class ChallengeScreen extends class_437 {
         drawPanel(context);
 
         // ── Widgets vanilla (boutons, sliders...) ──────────────────
-        // Drawn one by one: the parent render would draw the background again over the panel.
-        for (var child : this.method_25396()) {
-            if (child instanceof class_4068 widget) widget.method_25394(context, mouseX, mouseY, delta);
-        }
+        NeonUIUtils.drawWidgets(this, context, mouseX, mouseY, delta);
 
         // ── Overlay modern ─────────────────────────────────────────
         drawOverlayElements(context);

@@ -17,7 +17,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
-import net.minecraft.class_4068;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_490;
@@ -278,11 +277,7 @@ public class ChallengeShopScreen extends class_437 {
         ctx.method_25294(panelX, panelY, panelX + 2, panelY + panelH, 0xFFFFD700);
         ctx.method_25294(panelX + panelW - 2, panelY, panelX + panelW, panelY + panelH, 0xFFFFD700);
 
-        // The widgets are drawn one by one: the parent render would draw the background again over
-        // the panel.
-        for (var child : this.method_25396()) {
-            if (child instanceof class_4068 widget) widget.method_25394(ctx, mouseX, mouseY, delta);
-        }
+        NeonUIUtils.drawWidgets(this, ctx, mouseX, mouseY, delta);
 
         ctx.method_27534(field_22793, this.field_22785, panelX + panelW / 2, panelY + 12, 0xFFD700);
 

@@ -11,7 +11,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
-import net.minecraft.class_4068;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
@@ -111,11 +110,8 @@ public class LeaderboardScreen extends class_437 {
         // after.
         drawPanel(context);
         
-        // Render standard buttons (init() buttons) one by one: the parent render would draw the
-        // background again over the panel.
-        for (var child : this.method_25396()) {
-            if (child instanceof class_4068 widget) widget.method_25394(context, mouseX, mouseY, delta);
-        }
+        // Render standard buttons (init() buttons)
+        NeonUIUtils.drawWidgets(this, context, mouseX, mouseY, delta);
         
         // Draw the rest of our UI
         drawLeaderboard(context);

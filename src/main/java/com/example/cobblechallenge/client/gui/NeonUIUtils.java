@@ -4,9 +4,11 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
+import net.minecraft.class_4068;
+import net.minecraft.class_437;
 
 /**
- * Drawing helpers for the neon panels and switches.
+ * Drawing helpers for the neon panels, switches and screens.
  */
 public class NeonUIUtils {
     private static final class_2960 PANEL_BG = class_2960.method_60655("cobble_challenge", "textures/gui/panel_bg.png");
@@ -22,6 +24,16 @@ public class NeonUIUtils {
         RenderSystem.disableBlend();
     }
     
+    /**
+     * Draws the screen's widgets without the parent render, which would first draw the background
+     * again over a panel the screen has already drawn.
+     */
+    public static void drawWidgets(class_437 screen, class_332 ctx, int mouseX, int mouseY, float delta) {
+        for (var child : screen.method_25396()) {
+            if (child instanceof class_4068 widget) widget.method_25394(ctx, mouseX, mouseY, delta);
+        }
+    }
+
     /**
      * Draws a texture stretched to any size while the corners keep their size: four corners, four
      * edges and the middle.
