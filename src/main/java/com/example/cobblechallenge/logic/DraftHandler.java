@@ -133,14 +133,13 @@ public class DraftHandler {
             List<class_2487> backup = savedParties.remove(uuid);
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             
-            // Each slot gets its backed-up Pokémon back, or is emptied as it was; drafted Pokémon
-            // in later slots are cleared.
+            // The backup has one entry per slot, so every slot gets its backed-up Pokémon back or
+            // is emptied as it was, and no drafted Pokémon stays.
             for (int i = 0; i < backup.size() && i < party.size(); i++) {
                 Pokemon p = backup.get(i) != null ? new Pokemon() : null;
                 if (p != null) p.loadFromNBT(player.method_56673(), backup.get(i));
                 party.set(i, p);
             }
-            for (int i = backup.size(); i < party.size(); i++) party.set(i, null);
 
             cleanupDraftState(uuid);
             player.method_7353(class_2561.method_30163("§dYour original team has been restored!"), false);
