@@ -1,11 +1,14 @@
 package com.example.cobblechallenge;
 
+import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.example.cobblechallenge.command.ModCommands;
 import com.example.cobblechallenge.logic.BattleHandler;
 import com.example.cobblechallenge.logic.LeaderboardManager;
 import com.example.cobblechallenge.logic.MasterEventManager;
 import com.example.cobblechallenge.network.ModNetworking;
+import com.example.cobblechallenge.network.SyncPointsPayload;
+import com.example.cobblechallenge.network.SyncStreakPayload;
 import com.example.cobblechallenge.registry.ModEntities;
 import com.example.cobblechallenge.registry.ModSounds;
 import com.example.cobblechallenge.util.CobbleChallengeConfig;
@@ -13,12 +16,15 @@ import com.example.cobblechallenge.util.DialogueManager;
 import com.example.cobblechallenge.util.PointManager;
 import com.example.cobblechallenge.util.StreakManager;
 
+import kotlin.Unit;
+
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,15 +52,15 @@ public class CobbleChallengeMod implements ModInitializer {
         ModCommands.registerCommands();
 
         // Register battle victory listener
-        CobblemonEvents.BATTLE_VICTORY.subscribe(com.cobblemon.mod.common.api.Priority.NORMAL, event -> {
+        CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.NORMAL, event -> {
             try {
             // Only the first player is used to reach the server; an empty player list ends the
             // handler with no state changes.
             var players = event.getBattle().getPlayers();
-            if (players.isEmpty()) return kotlin.Unit.INSTANCE;
+            if (players.isEmpty()) return Unit.INSTANCE;
             
-            net.minecraft.server.MinecraftServer server = players.get(0).method_5682();
-            if (server == null) return kotlin.Unit.INSTANCE;
+            MinecraftServer server = players.get(0).method_5682();
+            if (server == null) return Unit.INSTANCE;
 
             // Winners and losers are resolved by display name against the online player list, so
             // sides that are not online players (for example, wild or NPC actors) give null and
@@ -80,7 +86,7 @@ public class CobbleChallengeMod implements ModInitializer {
             }
             // The Kotlin-based event API expects a Unit return from every path, including the
             // early exits.
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         // Clean up state on disconnect
@@ -95,10 +101,10 @@ public class CobbleChallengeMod implements ModInitializer {
             // Streak and points are pushed on every join because the client holds only these
             // synced copies.
             int streak = StreakManager.getStreak(player.method_5667());
-            ServerPlayNetworking.send(player, new com.example.cobblechallenge.network.SyncStreakPayload(streak));
+            ServerPlayNetworking.send(player, new SyncStreakPayload(streak));
             
             int points = PointManager.getPoints(player.method_5667());
-            ServerPlayNetworking.send(player, new com.example.cobblechallenge.network.SyncPointsPayload(points));
+            ServerPlayNetworking.send(player, new SyncPointsPayload(points));
             
             MasterEventManager.getInstance().onPlayerJoin(handler.method_32311());
         });

@@ -3,6 +3,7 @@ package com.example.cobblechallenge.client;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 
 /**
  * Client-only top-of-screen banner; holds a single message, and a new show call replaces the
@@ -32,7 +33,7 @@ public class AnnouncementOverlay {
             // Nothing is drawn once the countdown reaches zero, even if a message is still set.
             if (currentMessage == null || ticksRemaining <= 0) return;
             
-            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            class_310 client = class_310.method_1551();
             int screenWidth = client.method_22683().method_4486();
             
             class_2561 text = class_2561.method_43470(currentMessage).method_27695(isGold ? class_124.field_1065 : class_124.field_1054, class_124.field_1067);

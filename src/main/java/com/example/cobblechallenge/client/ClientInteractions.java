@@ -3,6 +3,7 @@ package com.example.cobblechallenge.client;
 import com.example.cobblechallenge.client.gui.ChallengeScreen;
 
 import net.minecraft.class_1297;
+import net.minecraft.class_310;
 
 public class ClientInteractions {
     
@@ -11,8 +12,8 @@ public class ClientInteractions {
      * thread.
      */
     public static void openChallengeScreen(class_1297 npcEntity, int level) {
-        net.minecraft.class_310.method_1551().execute(() -> {
-            net.minecraft.class_310.method_1551().method_1507(new ChallengeScreen(npcEntity, level));
+        class_310.method_1551().execute(() -> {
+            class_310.method_1551().method_1507(new ChallengeScreen(npcEntity, level));
         });
     }
 }

@@ -248,7 +248,7 @@ public class BattleHandler {
 					npcTeam,
 					gimmicksMap,
 					bag,
-					new com.gitlab.srcmc.rctapi.api.ai.RCTBattleAI(),
+					new RCTBattleAI(),
 					(class_1309) npcEntity
 			);
 			api.getTrainerRegistry().registerNPC(trainerId, npcTrainerObj);
@@ -401,7 +401,7 @@ public class BattleHandler {
 							.replace("{player}", player.method_5477().getString())
 							.replace("{streak}", String.valueOf(currentStreak))
 							.replace("{level}", String.valueOf(info.level()));
-					com.example.cobblechallenge.network.ModNetworking.broadcastAnnouncement(
+					ModNetworking.broadcastAnnouncement(
 							announcement,
 							true,
 							player.method_5682()

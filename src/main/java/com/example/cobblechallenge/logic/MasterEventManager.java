@@ -66,7 +66,7 @@ public class MasterEventManager {
         class_1259.class_1261.field_5795
     );
 
-    public void tick(net.minecraft.server.MinecraftServer server) {
+    public void tick(MinecraftServer server) {
         if (currentMaster != null) {
             // Expiry is checked every tick, before the once-per-second gate, so the event ends on
             // time even between dialogue checks.

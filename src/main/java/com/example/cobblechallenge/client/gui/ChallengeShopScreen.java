@@ -75,16 +75,16 @@ public class ChallengeShopScreen extends class_437 {
         int closeBtnH = 20;
         class_4185 closeButton = class_4185.method_46430(
                 class_2561.method_43470("◀ BACK TO MENU").method_27695(class_124.field_1080, class_124.field_1067), btn -> {
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                    ShopMusicManager.playClick();
                     this.field_22787.method_1507(parentScreen);
                 }).method_46434(panelX + (panelW - closeBtnW) / 2, panelY + panelH - 26, closeBtnW, closeBtnH).method_46431();
         this.method_37063(closeButton);
 
         // Music Toggle Button (Small toggle top-right)
-        String muteIcon = com.example.cobblechallenge.client.sound.ShopMusicManager.isMuted() ? "🔇" : "🔊";
+        String muteIcon = ShopMusicManager.isMuted() ? "🔇" : "🔊";
         class_4185 muteBtn = class_4185.method_46430(class_2561.method_43470(muteIcon), btn -> {
-            com.example.cobblechallenge.client.sound.ShopMusicManager.toggleMute();
-            com.example.cobblechallenge.client.sound.ShopMusicManager.playForTab(currentTab);
+            ShopMusicManager.toggleMute();
+            ShopMusicManager.playForTab(currentTab);
             method_25426();
         }).method_46434(panelX + panelW - 24, panelY + 18, 20, 14).method_46431();
         this.method_37063(muteBtn);
@@ -115,9 +115,9 @@ public class ChallengeShopScreen extends class_437 {
                 
                 final String tabName = cat;
                 class_4185 tabBtn = class_4185.method_46430(class_2561.method_43470(""), btn -> {
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                    ShopMusicManager.playClick();
                     currentTab = tabName;
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playForTab(currentTab);
+                    ShopMusicManager.playForTab(currentTab);
                     method_25426();
                 }).method_46434(tx, ty, tabW, tabH).method_46431();
                 tabBtn.field_22763 = !tabName.equals(currentTab);
@@ -127,7 +127,7 @@ public class ChallengeShopScreen extends class_437 {
         }
 
         createButtons();
-        com.example.cobblechallenge.client.sound.ShopMusicManager.playForTab(currentTab);
+        ShopMusicManager.playForTab(currentTab);
         
         cacheTabIcons();
         cacheGridStacks();
@@ -169,20 +169,20 @@ public class ChallengeShopScreen extends class_437 {
         int startX = panelX + (panelW - btnW) / 2;
         int startY = panelY + 70;
 
-        int currentStreak = com.example.cobblechallenge.client.gui.ChallengeScreen.currentClientStreak;
+        int currentStreak = ChallengeScreen.currentClientStreak;
         int pIvs = CobbleChallengeConfig.getDiscountedPrice(CobbleChallengeConfig.priceMaxIVs, currentStreak);
         int pEvs = CobbleChallengeConfig.getDiscountedPrice(CobbleChallengeConfig.priceResetEVs, currentStreak);
         int pShiny = CobbleChallengeConfig.getDiscountedPrice(CobbleChallengeConfig.priceShinyfy, currentStreak);
         class_4185 ivsBtn = class_4185.method_46430(
                 class_2561.method_43470("Max IVs (" + pIvs + " Pts)").method_27695(class_124.field_1075, class_124.field_1067), btn -> {
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                    ShopMusicManager.playClick();
                     ClientPlayNetworking.send(new BuyServicePayload("max_ivs"));
                 }).method_46434(startX, startY, btnW, btnH).method_46431();
         this.method_37063(ivsBtn);
 
         class_4185 evsBtn = class_4185.method_46430(
                 class_2561.method_43470("Reset EVs (" + pEvs + " Pts)").method_27695(class_124.field_1060, class_124.field_1067), btn -> {
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                    ShopMusicManager.playClick();
                     ClientPlayNetworking.send(new BuyServicePayload("reset_evs"));
                 }).method_46434(startX, startY + 30, btnW, btnH).method_46431();
         this.method_37063(evsBtn);
@@ -190,7 +190,7 @@ public class ChallengeShopScreen extends class_437 {
         class_4185 shinyBtn = class_4185.method_46430(
                 class_2561.method_43470("✨ Shinyfy (" + pShiny + " Pts)").method_27695(class_124.field_1076, class_124.field_1067),
                 btn -> {
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                    ShopMusicManager.playClick();
                     ClientPlayNetworking.send(new BuyServicePayload("shinyfy"));
                 }).method_46434(startX, startY + 60, btnW, btnH).method_46431();
         this.method_37063(shinyBtn);
@@ -204,7 +204,7 @@ public class ChallengeShopScreen extends class_437 {
 
         class_4185 gachaBtn = class_4185.method_46430(
                 class_2561.method_43470("Buy Mystery Box (" + CobbleChallengeConfig.priceMysteryBox + " Pts)").method_27695(class_124.field_1065, class_124.field_1067), btn -> {
-                    com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                    ShopMusicManager.playClick();
                     ClientPlayNetworking.send(new BuyGachaPayload());
                 }).method_46434(startX, startY, btnW, btnH).method_46431();
         this.method_37063(gachaBtn);
@@ -247,11 +247,11 @@ public class ChallengeShopScreen extends class_437 {
             int x = panelX + 10 + col * (slotW + 10);
             int y = panelY + 60 + row * (slotH + 4);
 
-            int discountedPrice = CobbleChallengeConfig.getDiscountedPrice(item.price, com.example.cobblechallenge.client.gui.ChallengeScreen.currentClientStreak);
+            int discountedPrice = CobbleChallengeConfig.getDiscountedPrice(item.price, ChallengeScreen.currentClientStreak);
             class_124 pColor = discountedPrice < item.price ? class_124.field_1060 : class_124.field_1054;
             
             class_4185.class_7840 btnBuilder = class_4185.method_46430(class_2561.method_43470("Buy: " + discountedPrice).method_27692(pColor), btn -> {
-                com.example.cobblechallenge.client.sound.ShopMusicManager.playClick();
+                ShopMusicManager.playClick();
                 ClientPlayNetworking.send(new BuyItemPayload(item.id));
             }).method_46434(x + slotW - btnW, y + 1, btnW, btnH);
             
@@ -281,7 +281,7 @@ public class ChallengeShopScreen extends class_437 {
 
         ctx.method_27534(field_22793, this.field_22785, panelX + panelW / 2, panelY + 12, 0xFFD700);
 
-        class_2561 pts = class_2561.method_43470("Pts: " + com.example.cobblechallenge.client.gui.ChallengeScreen.currentClientPoints)
+        class_2561 pts = class_2561.method_43470("Pts: " + ChallengeScreen.currentClientPoints)
                 .method_27695(class_124.field_1075, class_124.field_1067);
         int pw = field_22793.method_27525(pts);
         int ptsX = panelX + panelW - pw - 10;
@@ -290,7 +290,7 @@ public class ChallengeShopScreen extends class_437 {
         // Milestone Discount Pill
         int discount = 0;
         if (CobbleChallengeConfig.enableStreakDiscounts && CobbleChallengeConfig.enableStreaks) {
-            discount = (com.example.cobblechallenge.client.gui.ChallengeScreen.currentClientStreak / 5) * 5; 
+            discount = (ChallengeScreen.currentClientStreak / 5) * 5; 
             if (discount > 25) discount = 25;
             if (discount > 0) {
                 class_2561 discTxt = class_2561.method_43470("[-" + discount + "%]").method_27695(class_124.field_1060, class_124.field_1067);
@@ -421,6 +421,6 @@ public class ChallengeShopScreen extends class_437 {
     @Override
     public void method_25432() {
         super.method_25432();
-        com.example.cobblechallenge.client.sound.ShopMusicManager.stopMusic();
+        ShopMusicManager.stopMusic();
     }
 }
