@@ -151,20 +151,19 @@ public class ModCommands {
                             .unregisterById(closest.method_5845());
                 } catch (Exception ignored) {}
 
-                String finalNpcName;
-                if (closest instanceof ChallengeNpcEntity cNpc) {
-                    finalNpcName = cNpc.getFixedLevel() > 0 ? "Challenge NPC (Lv " + cNpc.getFixedLevel() + ")" : "Challenge NPC";
+                String npcName;
+                if (closest instanceof ChallengeNpcEntity challengeNpc) {
+                    npcName = challengeNpc.getFixedLevel() > 0 ? "Challenge NPC (Lv " + challengeNpc.getFixedLevel() + ")" : "Challenge NPC";
                 } else if (closest instanceof DraftNpcEntity) {
-                    finalNpcName = "The Drafter";
+                    npcName = "The Drafter";
                 } else {
-                    finalNpcName = "NPC";
+                    npcName = "NPC";
                 }
 
                 // The entity is discarded after its name is read, so the confirmation message can
                 // still use its level.
                 closest.method_31472();
-                final String finalNpcNameStr = finalNpcName;
-                source.method_9226(() -> class_2561.method_43470("§a[Challenger] " + finalNpcNameStr + " removed!"), true);
+                source.method_9226(() -> class_2561.method_43470("§a[Challenger] " + npcName + " removed!"), true);
             }
             return 1;
         } catch (Exception e) {

@@ -66,8 +66,8 @@ public class ChallengeNpcEntity extends class_1308 {
     public class_1269 method_5992(class_1657 player, class_1268 hand) {
         // Master battles start only on the server and only for a server player; the client side
         // falls through to the generic result.
-        if (!this.method_37908().field_9236 && isMaster() && player instanceof class_3222) {
-            BattleHandler.startMasterBattle((class_3222) player, this);
+        if (!this.method_37908().field_9236 && isMaster() && player instanceof class_3222 serverPlayer) {
+            BattleHandler.startMasterBattle(serverPlayer, this);
             return class_1269.field_5812;
         }
         // Temporary NPCs return a different interaction result from permanent ones, so the click

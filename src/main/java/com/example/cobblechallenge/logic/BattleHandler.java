@@ -170,12 +170,11 @@ public class BattleHandler {
 		    }
 
 			// Store challenge info (special challenges never count for streaks)
-			boolean isSpecial = false; // standard challenge path
 			// The entity id is stored as -1, so despawnTempById never removes the NPC entity and
 			// only unregisters the RCT trainer. The final flag is isDraft; false keeps this path
 			// eligible for streaks. It is stored before the lookup below, so a failure from here on
 			// goes through cleanupChallenge, which restores the levels and unregisters the NPC.
-			activeChallenges.put(player.method_5667(), new ChallengeInfo(level, -1, trainerId, levelSync, originalLevels, maxIVs, allowLegendaries, isSpecial));
+			activeChallenges.put(player.method_5667(), new ChallengeInfo(level, -1, trainerId, levelSync, originalLevels, maxIVs, allowLegendaries, false));
 
 			// 5. Let RCT handle the logic
 			// Get the RCT player trainer, registering it if missing

@@ -87,7 +87,6 @@ public class TeamGenerator {
         if (nonLegendarySpecies != null) return;
         nonLegendarySpecies = new ArrayList<>();
         
-        PokemonSpecies species = PokemonSpecies.INSTANCE;
         Collection<Species> allSpecies = PokemonSpecies.getImplemented();
 
         for (Species s : allSpecies) {
@@ -130,8 +129,7 @@ public class TeamGenerator {
 
                 if (requirements != null) {
                     for (Requirement req : requirements) {
-                        if (req instanceof LevelRequirement) {
-                            LevelRequirement levelReq = (LevelRequirement) req;
+                        if (req instanceof LevelRequirement levelReq) {
                             hasLevelReq = true;
                             requiredLevel = levelReq.getMinLevel();
                             break;

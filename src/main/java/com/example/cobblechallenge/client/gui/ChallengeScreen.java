@@ -103,12 +103,10 @@ public class ChallengeScreen extends class_437 {
             // The grid always covers levels 10 to 100 in steps of 10; onLevelSelected and the
             // highlight index both depend on this mapping.
             int level = (i + 1) * 10;
-            // An effectively final copy for the lambda, so each button reports its own level.
-            final int lvl = level;
 
             class_124 color = getLevelColor(level);
             levelButtons[i] = class_4185
-                    .method_46430(class_2561.method_43470("Lv " + level).method_27692(color), btn -> onLevelSelected(lvl))
+                    .method_46430(class_2561.method_43470("Lv " + level).method_27692(color), btn -> onLevelSelected(level))
                     .method_46434(bx, by, btnW, btnH)
                     .method_46431();
             this.method_37063(levelButtons[i]);

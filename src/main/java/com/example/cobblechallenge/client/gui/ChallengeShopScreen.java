@@ -113,14 +113,13 @@ public class ChallengeShopScreen extends class_437 {
                 int tx = startTabX + (renderIndex * (tabW + tabGap));
                 int ty = panelY + 26;
                 
-                final String tabName = cat;
                 class_4185 tabBtn = class_4185.method_46430(class_2561.method_43470(""), btn -> {
                     ShopMusicManager.playClick();
-                    currentTab = tabName;
+                    currentTab = cat;
                     ShopMusicManager.playForTab(currentTab);
                     method_25426();
                 }).method_46434(tx, ty, tabW, tabH).method_46431();
-                tabBtn.field_22763 = !tabName.equals(currentTab);
+                tabBtn.field_22763 = !cat.equals(currentTab);
                 this.method_37063(tabBtn);
                 renderIndex++;
             }
@@ -228,7 +227,6 @@ public class ChallengeShopScreen extends class_437 {
             }
         }
 
-        List<CobbleChallengeConfig.ShopItem> items = currentTabItems;
         int cols = 2;
         int rows = 6;
         int itemsPerPage = cols * rows;
@@ -238,8 +236,8 @@ public class ChallengeShopScreen extends class_437 {
         int slotW = 185;
         int slotH = 18;
 
-        for (int i = 0; i < items.size() && i < itemsPerPage; i++) {
-            CobbleChallengeConfig.ShopItem item = items.get(i);
+        for (int i = 0; i < currentTabItems.size() && i < itemsPerPage; i++) {
+            CobbleChallengeConfig.ShopItem item = currentTabItems.get(i);
             int col = i % cols;
             int row = i / cols;
 
@@ -372,15 +370,14 @@ public class ChallengeShopScreen extends class_437 {
                 }
             } catch (Exception e) {}
         } else {
-            List<CobbleChallengeConfig.ShopItem> items = currentTabItems;
             int cols = 2;
             int rows = 6;
             int itemsPerPage = cols * rows;
             int slotW = 185;
             int slotH = 18;
 
-            for (int i = 0; i < items.size() && i < itemsPerPage; i++) {
-                CobbleChallengeConfig.ShopItem item = items.get(i);
+            for (int i = 0; i < currentTabItems.size() && i < itemsPerPage; i++) {
+                CobbleChallengeConfig.ShopItem item = currentTabItems.get(i);
                 int col = i % cols;
                 int row = i / cols;
                 int x = panelX + 10 + col * (slotW + 10);
@@ -409,9 +406,6 @@ public class ChallengeShopScreen extends class_437 {
 
             ctx.method_25294(npcBoxX, npcBoxY, npcBoxX + npcBoxW, npcBoxY + npcBoxH, 0xAA000000);
             ctx.method_49601(npcBoxX, npcBoxY, npcBoxW, npcBoxH, 0xFFD700);
-
-            float lookX = (float) (npcBoxX + npcBoxW / 2) - mouseX;
-            float lookY = (float) (npcBoxY + npcBoxH / 2) - mouseY;
 
             class_490.method_2486(ctx, npcBoxX, npcBoxY, npcBoxX + npcBoxW, npcBoxY + npcBoxH, 42, 0f, mouseX,
                     mouseY, living);

@@ -122,7 +122,6 @@ public class DraftScreen extends class_437 {
             this.x = x; this.y = y; this.width = width; this.height = height; this.data = data; this.index = index;
             
             // ✅ CRÉATION DE L'ICÔNE : On crée un Pokémon virtuel pour récupérer son Item
-            PokemonSpecies species = PokemonSpecies.INSTANCE;
             // When the species name is not found the card has no icon and render skips it.
             Species speciesEntry = PokemonSpecies.getByName(data.speciesName());
             if (speciesEntry != null) {
