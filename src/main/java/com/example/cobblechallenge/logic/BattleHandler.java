@@ -411,8 +411,8 @@ public class BattleHandler {
 				giveRewards(player, info.level(), currentStreak);
 
 				// Award challenge points with optional streak bonus
-				int base = RewardHelper.calculateRewardWithStreak(info.level(), currentStreak);
-				PointManager.addPoints(player.method_5667(), base);
+				int rewardPoints = RewardHelper.calculateRewardWithStreak(info.level(), currentStreak);
+				PointManager.addPoints(player.method_5667(), rewardPoints);
 				int totalPoints = PointManager.getPoints(player.method_5667());
 
 				// Sync points to client
@@ -429,7 +429,7 @@ public class BattleHandler {
 					);
 					bonusText = " §7(+" + bonusPercent + "% streak bonus)";
 				}
-				player.method_7353(class_2561.method_43470("§a[+] You earned " + base + " Challenge Points!" + bonusText + " §7(Total: " + totalPoints + ")").method_27692(class_124.field_1060), false);
+				player.method_7353(class_2561.method_43470("§a[+] You earned " + rewardPoints + " Challenge Points!" + bonusText + " §7(Total: " + totalPoints + ")").method_27692(class_124.field_1060), false);
 
 				// Shown only before the first announce interval is reached, e.g. with an interval
 				// of 10, streaks 1 to 9.
@@ -711,7 +711,7 @@ public class BattleHandler {
             player.method_7353(class_2561.method_30163("§e" + coins + " Relic Coins dropped on ground."), false);
         }
 
-    	// Give Streak rewards from extracted helper
+    	// Give Streak rewards
     	if (currentStreak > 0) {
     		RewardHelper.giveStreakRewards(player, currentStreak);
     	}

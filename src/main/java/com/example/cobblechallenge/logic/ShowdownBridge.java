@@ -160,7 +160,6 @@ public class ShowdownBridge {
         if (species.equals("garchomp")) stonePath = "garchompite";
         if (species.equals("abomasnow")) stonePath = "abomasite";
         if (species.equals("beedrill")) stonePath = "beedrillite";
-        if (species.equals("pidgeot")) stonePath = "pidgeotite";
 
         class_2960 stoneId = class_2960.method_60655(MOD_ID, stonePath);
         // Returns false when no such stone exists, so the caller falls back to a Z crystal.

@@ -268,7 +268,7 @@ public class ModNetworking {
             });
         });
 
-        // ── Draft Buddy Selection ─────────────────────────────────────────────
+        // ── Draft Pick Selection ──────────────────────────────────────────────
         ServerPlayNetworking.registerGlobalReceiver(SelectDraftPickPayload.ID, (payload, context) -> {
             int index = payload.index();
             class_3222 player = context.player();

@@ -342,11 +342,11 @@ public class ChallengeScreen extends class_437 {
         ctx.method_25294(panelX + PANEL_W-2,  panelY,               panelX + PANEL_W, panelY + panelH, border); // right
 
         // Coins ornés (petits traits pleins)
-        int cb = 0xFFCC2222;
-        ctx.method_25294(panelX + 2,             panelY + 2,             panelX + 30,             panelY + 4, cb); // tl h
-        ctx.method_25294(panelX + PANEL_W - 30,  panelY + 2,             panelX + PANEL_W - 2,    panelY + 4, cb); // tr h
-        ctx.method_25294(panelX + 2,             panelY + 2,             panelX + 4,              panelY + 20, cb); // tl v
-        ctx.method_25294(panelX + PANEL_W - 4,   panelY + 2,             panelX + PANEL_W - 2,    panelY + 20, cb); // tr v
+        int cornerColor = 0xFFCC2222;
+        ctx.method_25294(panelX + 2,             panelY + 2,             panelX + 30,             panelY + 4, cornerColor); // tl h
+        ctx.method_25294(panelX + PANEL_W - 30,  panelY + 2,             panelX + PANEL_W - 2,    panelY + 4, cornerColor); // tr h
+        ctx.method_25294(panelX + 2,             panelY + 2,             panelX + 4,              panelY + 20, cornerColor); // tl v
+        ctx.method_25294(panelX + PANEL_W - 4,   panelY + 2,             panelX + PANEL_W - 2,    panelY + 20, cornerColor); // tr v
 
         // Séparateur header
         int sepY = panelY + 31;

@@ -121,7 +121,7 @@ public class DraftScreen extends class_437 {
         OptionCard(int x, int y, int width, int height, StartDraftPayload.DraftOption data, int index) {
             this.x = x; this.y = y; this.width = width; this.height = height; this.data = data; this.index = index;
             
-            // ✅ CRÉATION DE L'ICÔNE : On crée un Pokémon virtuel pour récupérer son Item
+            // CRÉATION DE L'ICÔNE : On crée un Pokémon virtuel pour récupérer son Item
             // When the species name is not found the card has no icon and render skips it.
             Species speciesEntry = PokemonSpecies.getByName(data.speciesName());
             if (speciesEntry != null) {
